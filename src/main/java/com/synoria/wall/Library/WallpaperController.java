@@ -29,7 +29,6 @@ public final class WallpaperController
 	private Bitmap[]				frames			= null;
 	private Handler					handler			= new Handler(Looper.getMainLooper());
 	private boolean					free			= false;
-	private int						ringerMode		= 0;
 	private boolean					visible			= false;
 	private boolean					surfaceExists	= false;
 	private int						showings		= 0;
@@ -61,7 +60,6 @@ public final class WallpaperController
 		this.engine = engine;
 		this.preferences = preferences;
 		this.mediaPlayer = mediaPlayer;
-		this.ringerMode = ringerMode;
 		free = packageName.endsWith("Free");
 
 		// anime0, anime1, ... until the first name that is missing.
@@ -132,11 +130,10 @@ public final class WallpaperController
 	public boolean onVisibilityChanged(boolean visible, int ringerMode)
 	{
 		this.visible = visible;
-		this.ringerMode = ringerMode;
 
 		if (mediaPlayer != null)
 		{
-			if (visible && this.ringerMode == AudioManager.RINGER_MODE_NORMAL)
+			if (visible && ringerMode == AudioManager.RINGER_MODE_NORMAL)
 			{
 				mediaPlayer.start();
 			} else if (mediaPlayer.isPlaying())
