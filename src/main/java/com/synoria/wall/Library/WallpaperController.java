@@ -41,6 +41,7 @@ public final class WallpaperController
 	private int						frame			= 0;
 	private int						step			= 1;
 	private int						hold			= 0;
+	private final RectF				destination		= new RectF();
 
 	private final Runnable			tick			= new Runnable()
 	{
@@ -191,7 +192,8 @@ public final class WallpaperController
 		// Scaled to the surface's height; xOffset 0 shows the left edge, 1 the right edge.
 		float scaledWidth = (float) bitmap.getWidth() * height / bitmap.getHeight();
 		float left = -xOffset * (scaledWidth - width);
-		canvas.drawBitmap(bitmap, null, new RectF(left, 0, left + scaledWidth, height), null);
+		destination.set(left, 0, left + scaledWidth, height);
+		canvas.drawBitmap(bitmap, null, destination, null);
 		holder.unlockCanvasAndPost(canvas);
 	}
 }
