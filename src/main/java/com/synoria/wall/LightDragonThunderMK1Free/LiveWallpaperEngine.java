@@ -72,6 +72,9 @@ final class LiveWallpaperEngine extends WallpaperService.Engine implements
 	public final void onDestroy()
 	{
 		super.onDestroy();
+
+		// Settings changed later must not drive this engine's controller any more.
+		preferences.unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override

@@ -112,6 +112,16 @@ public class WallLightDragonThunderMK1FreeTest
 	}
 
 	@Test
+	public void aDestroyedEngineNoLongerFollowsTheSettings()
+	{
+		engine.onDestroy();
+		service.getSharedPreferences("com.synoria.wall.LightDragonThunderMK1Free.settings", 0).edit()
+				.putInt("animespeed_key", 0).commit();
+		Object library = ReflectionHelpers.getField(engine, "library");
+		assertEquals(50, (int) ReflectionHelpers.getField(library, "speed"));
+	}
+
+	@Test
 	public void musicLoopsAndPlaysOnlyWhileVisibleWithTheRingerOn()
 	{
 		AudioManager audio = (AudioManager) service.getSystemService(AudioManager.class);
